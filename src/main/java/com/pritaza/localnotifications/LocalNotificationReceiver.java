@@ -38,9 +38,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         Intent notificationIntent = new Intent(activity, LocalNotificationReceiver.class);
         notificationIntent.putExtra("textTicket", arrayOfNotificationsStrings[0]);
         notificationIntent.putExtra("textContentTitle", arrayOfNotificationsStrings[1]);
-        // Sized length-2, so with exactly 3 entries only index 0 is filled, and with 6 or more
-        // entries the slots past index 2 stay null.
-        String[]tempArray=new String[arrayOfNotificationsStrings.length-2];
+        // One slot per body text, at most three.
+        String[]tempArray=new String[Math.min(arrayOfNotificationsStrings.length-2,3)];
         tempArray[0]=arrayOfNotificationsStrings[2];
         if (arrayOfNotificationsStrings.length==4)tempArray[1]=arrayOfNotificationsStrings[3];
         else if (arrayOfNotificationsStrings.length>4){
