@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.telratro.wazzappssdkunity.TelratroUnitySDKActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,7 @@ public class LocalNotificationReceiverTest {
     @Test
     public void showNotificationSchedulesAndAlarmPostsIt() throws Exception {
         LocalNotificationReceiver.ShowNotification(new String[]{"tick", "title", "a", "b"}, 60, 1, true);
-        ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        var alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
         assertEquals(60000, alarm.getIntervalMs());
         assertEquals(SystemClock.elapsedRealtime() + 60000, alarm.getTriggerAtMs(), 1000);

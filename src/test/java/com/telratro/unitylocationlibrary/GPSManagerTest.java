@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.provider.Settings;
 
 import org.junit.Before;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.telratro.wazzappssdkunity.TelratroUnitySDKActivity;
 
@@ -38,10 +38,11 @@ public class GPSManagerTest {
 
     @Test
     public void checkGPSStatusCodes() {
-        shadowOf(activity.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        var location = shadowOf(activity.getSystemService(LocationManager.class));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(0, GPSManager.checkGPSStatus());
-        shadowOf(activity.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         assertEquals(1, GPSManager.checkGPSStatus());
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(2, GPSManager.checkGPSStatus());
@@ -50,7 +51,7 @@ public class GPSManagerTest {
     @Test
     public void askGPSPermissionRequestsFineLocation() {
         GPSManager.askGPSPermission();
-        ShadowActivity.PermissionsRequest request = shadowActivity.getLastRequestedPermission();
+        var request = shadowActivity.getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
     }
@@ -79,20 +80,20 @@ public class GPSManagerTest {
 
     @Test
     public void networkStateCodes() {
-        ShadowConnectivityManager network = shadowOf(activity.getSystemService(ConnectivityManager.class));
-        network.setNetworkInfo(TYPE_WIFI, info(TYPE_WIFI, DetailedState.CONNECTED, NetworkInfo.State.CONNECTED));
-        network.setNetworkInfo(TYPE_MOBILE, info(TYPE_MOBILE, DetailedState.CONNECTED, NetworkInfo.State.CONNECTED));
+        var network = shadowOf(activity.getSystemService(ConnectivityManager.class));
+        network.setNetworkInfo(TYPE_WIFI, info(TYPE_WIFI, State.CONNECTED));
+        network.setNetworkInfo(TYPE_MOBILE, info(TYPE_MOBILE, State.CONNECTED));
         assertEquals(1, GPSManager.getNetworkState());
-        network.setNetworkInfo(TYPE_WIFI, info(TYPE_WIFI, DetailedState.DISCONNECTED, NetworkInfo.State.DISCONNECTED));
-        network.setNetworkInfo(TYPE_MOBILE, info(TYPE_MOBILE, DetailedState.CONNECTING, NetworkInfo.State.CONNECTING));
+        network.setNetworkInfo(TYPE_WIFI, info(TYPE_WIFI, State.DISCONNECTED));
+        network.setNetworkInfo(TYPE_MOBILE, info(TYPE_MOBILE, State.CONNECTING));
         assertEquals(2, GPSManager.getNetworkState());
         network.setNetworkInfo(TYPE_MOBILE, null);
         assertEquals(0, GPSManager.getNetworkState());
-        network.setNetworkInfo(TYPE_WIFI, info(TYPE_WIFI, DetailedState.CONNECTING, NetworkInfo.State.CONNECTING));
+        network.setNetworkInfo(TYPE_WIFI, info(TYPE_WIFI, State.CONNECTING));
         assertEquals(1, GPSManager.getNetworkState());
     }
 
-    private static NetworkInfo info(int type, DetailedState detailed, NetworkInfo.State state) {
-        return ShadowNetworkInfo.newInstance(detailed, type, 0, true, state);
+    private static NetworkInfo info(int type, State state) {
+        return ShadowNetworkInfo.newInstance(DetailedState.valueOf(state.name()), type, 0, true, state);
     }
 }
