@@ -75,14 +75,13 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder myBuilder = new Notification.Builder(context);
 
-        // A missing extra falls back to 2, the same as the default of 6 below.
+        // A missing extra falls back to 2, the same as the default below.
         int tempSignal=intent.getIntExtra("typeSignal",2);
-        // These are Notification.DEFAULT_* bit values: 4 is lights, 2 is vibrate, 6 is both. Any
-        // other typeSignal keeps 6.
-        int defaultSignals=6;
-        if (tempSignal==0) defaultSignals=4;
-        else if (tempSignal==1) defaultSignals=2;
-        else if (tempSignal==2) defaultSignals=6;
+        // Any other typeSignal keeps both lights and vibration.
+        int defaultSignals=Notification.DEFAULT_LIGHTS|Notification.DEFAULT_VIBRATE;
+        if (tempSignal==0) defaultSignals=Notification.DEFAULT_LIGHTS;
+        else if (tempSignal==1) defaultSignals=Notification.DEFAULT_VIBRATE;
+        else if (tempSignal==2) defaultSignals=Notification.DEFAULT_LIGHTS|Notification.DEFAULT_VIBRATE;
 
         String[]tempArray=intent.getStringArrayExtra("textContentText");
 
