@@ -19,7 +19,7 @@ import java.util.Random;
 
 public class LocalNotificationReceiver extends BroadcastReceiver {
 
-    private static final int ic_launcher2 = R.drawable.abc_ab_share_pack_mtrl_alpha;
+    private static final int notificationIcon = R.drawable.abc_ab_share_pack_mtrl_alpha;
     private static final int Request_MY_ID = 60320165;
     private static final int Notify_MY_ID = 603201633;
 
@@ -39,14 +39,14 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         notificationIntent.putExtra("textTicket", arrayOfNotificationsStrings[0]);
         notificationIntent.putExtra("textContentTitle", arrayOfNotificationsStrings[1]);
         // One slot per body text, at most three.
-        String[]tempArray=new String[Math.min(arrayOfNotificationsStrings.length-2,3)];
-        tempArray[0]=arrayOfNotificationsStrings[2];
-        if (arrayOfNotificationsStrings.length==4)tempArray[1]=arrayOfNotificationsStrings[3];
+        String[]contentTexts=new String[Math.min(arrayOfNotificationsStrings.length-2,3)];
+        contentTexts[0]=arrayOfNotificationsStrings[2];
+        if (arrayOfNotificationsStrings.length==4)contentTexts[1]=arrayOfNotificationsStrings[3];
         else if (arrayOfNotificationsStrings.length>4){
-            tempArray[1]=arrayOfNotificationsStrings[3];
-            tempArray[2]=arrayOfNotificationsStrings[4];
+            contentTexts[1]=arrayOfNotificationsStrings[3];
+            contentTexts[2]=arrayOfNotificationsStrings[4];
         }
-        notificationIntent.putExtra("textContentText",tempArray);
+        notificationIntent.putExtra("textContentText",contentTexts);
         notificationIntent.putExtra("typeSignal",typeSignal);
 
 
@@ -76,14 +76,14 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         Notification.Builder myBuilder = new Notification.Builder(context);
 
         // A missing extra falls back to 2, the same as the default below.
-        int tempSignal=intent.getIntExtra("typeSignal",2);
+        int typeSignal=intent.getIntExtra("typeSignal",2);
         // Any other typeSignal keeps both lights and vibration.
         int defaultSignals=Notification.DEFAULT_LIGHTS|Notification.DEFAULT_VIBRATE;
-        if (tempSignal==0) defaultSignals=Notification.DEFAULT_LIGHTS;
-        else if (tempSignal==1) defaultSignals=Notification.DEFAULT_VIBRATE;
-        else if (tempSignal==2) defaultSignals=Notification.DEFAULT_LIGHTS|Notification.DEFAULT_VIBRATE;
+        if (typeSignal==0) defaultSignals=Notification.DEFAULT_LIGHTS;
+        else if (typeSignal==1) defaultSignals=Notification.DEFAULT_VIBRATE;
+        else if (typeSignal==2) defaultSignals=Notification.DEFAULT_LIGHTS|Notification.DEFAULT_VIBRATE;
 
-        String[]tempArray=intent.getStringArrayExtra("textContentText");
+        String[]contentTexts=intent.getStringArrayExtra("textContentText");
 
         Notification notification = myBuilder.setContentIntent(PendingIntent.getActivity(
                 context,
@@ -91,15 +91,15 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                 new Intent(context, UnityPlayerActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT)
         )
-                .setSmallIcon(ic_launcher2)
+                .setSmallIcon(notificationIcon)
                 .setLargeIcon(BitmapFactory.decodeResource(
                         context.getResources(),
-                        ic_launcher2))
+                        notificationIcon))
                 .setTicker(intent.getStringExtra("textTicket"))
                 .setDefaults(defaultSignals)
                 .setAutoCancel(true)
                 .setContentTitle(intent.getStringExtra("textContentTitle"))
-                .setContentText(tempArray[new Random().nextInt(tempArray.length)]).build();
+                .setContentText(contentTexts[new Random().nextInt(contentTexts.length)]).build();
 
         // A constant id makes each delivery replace the previous notification instead of stacking.
         notificationmanager.notify(Notify_MY_ID, notification);
