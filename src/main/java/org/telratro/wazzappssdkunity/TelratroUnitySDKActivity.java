@@ -44,9 +44,9 @@ public class TelratroUnitySDKActivity extends UnityPlayerActivity implements Waz
 				}
 			});
 
-			Point displaymetrics = new Point();
-			unityActivity.getWindowManager().getDefaultDisplay().getSize(displaymetrics);
-			Log.i("SDK_MAIN_ACTIVITY","Screen size. Width = "+displaymetrics.x+"Height = "+displaymetrics.y);
+			Point screenSize = new Point();
+			unityActivity.getWindowManager().getDefaultDisplay().getSize(screenSize);
+			Log.i("SDK_MAIN_ACTIVITY","Screen size. Width = "+screenSize.x+"Height = "+screenSize.y);
 		}
 
 		@Override
